@@ -96,11 +96,11 @@ public class HttpFileHandler {
 	}
 	
 	/**
-	 * Returns the server's response code for the confirmation, or HTTP_OK if encoding or the
-	 * connection fails, because the exceptions are only printed.
+	 * Returns the server's response code for the confirmation, or -1 if encoding or the connection
+	 * fails; the exceptions are printed.
 	 */
 	public int confirmPackageUpload(IIdentityToken uToken, String packageId) {
-		int responseCode = HttpURLConnection.HTTP_OK;
+		int responseCode = -1;
 		
 		try {
 			// The field is replaced on each call, so concurrent calls share and overwrite it.

@@ -346,7 +346,6 @@ public class MFXClient implements IMFXClient {
 					String entryName = EncryptionApplet.fixFilenameSlashes(entry.getName(), File.separatorChar);
 
 					File f = new File(targetDir, entryName);
-					f.delete();
 					if (entry.isDirectory()) {
 						f.mkdirs();
 						if (!f.isDirectory()) {
@@ -706,7 +705,7 @@ public class MFXClient implements IMFXClient {
 					}
 				}
 			}
-			files.addAll(packageFiles);
+			for (String packageFile : packageFiles) files.add(targetPath + new File(packageFile).getName());
 			PackageDetails packageDetails = PackageDetails.getPackageDetails(pgkhd);
 
 

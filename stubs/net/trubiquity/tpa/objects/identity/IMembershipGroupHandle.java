@@ -1,0 +1,5 @@
+// Stand-in for the net.trubiquity SDK; not the real library.
+package net.trubiquity.tpa.objects.identity;
+
+public interface IMembershipGroupHandle {
+}

@@ -1,0 +1,15 @@
+// Stand-in for the net.trubiquity SDK; not the real library.
+package net.trubiquity.tpa.pkg.impl;
+
+public class PayloadHandle {
+	private final String url;
+
+	public PayloadHandle(String url) {
+		this.url = url;
+	}
+
+	@Override
+	public String toString() {
+		return url;
+	}
+}
