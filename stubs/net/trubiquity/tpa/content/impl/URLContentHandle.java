@@ -9,9 +9,4 @@ public class URLContentHandle implements IContentHandle {
 	public URLContentHandle(String url) {
 		this.url = url;
 	}
-
-	@Override
-	public String toString() {
-		return url;
-	}
 }

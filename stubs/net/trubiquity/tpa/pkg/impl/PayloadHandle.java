@@ -7,9 +7,4 @@ public class PayloadHandle {
 	public PayloadHandle(String url) {
 		this.url = url;
 	}
-
-	@Override
-	public String toString() {
-		return url;
-	}
 }

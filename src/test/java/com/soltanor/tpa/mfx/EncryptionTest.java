@@ -29,6 +29,7 @@ import javax.crypto.spec.IvParameterSpec;
 import net.trubiquity.tpa.identity.impl.IdentityResolverStub;
 import net.trubiquity.tpa.identity.impl.KeyData;
 import net.trubiquity.tpa.identity.impl.KeyType;
+import net.trubiquity.tpa.identity.impl.TRUCoreKeyStore;
 import net.trubiquity.tpa.objects.identity.admin.ICommunity;
 import net.trubiquity.tpa.objects.identity.admin.impl.Community;
 import net.trubiquity.tpa.objects.identity.admin.impl.CommunityHandle;
@@ -40,6 +41,7 @@ import org.junit.Test;
 
 public class EncryptionTest extends MFXTestSupport {
 	private final KeyService keyService = new KeyService();
+	private final TRUCoreKeyStore keyStore = new TRUCoreKeyStore();
 	private final Map<String, String> publicKeys = new HashMap<String, String>();
 	private MFXClient client;
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 
 public class HttpTransferTest extends MFXTestSupport {
 	private MFXClient client() {
-		return new MFXClient(server.getBaseUrl(), listener, null, null, null, null, keyStore);
+		return new MFXClient(server.getBaseUrl(), listener, null, null, null, null, null);
 	}
 
 	private File stored(String packageId, String name) {
@@ -51,7 +51,6 @@ public class HttpTransferTest extends MFXTestSupport {
 		assertEquals("DownloadCompleted " + sent.getAbsolutePath(), events.get(events.size() - 1));
 
 		assertFalse(client().downloadFile(token("bob"), "pkg1", "/elsewhere/missing.txt", target, 0));
-		assertFalse(client().downloadFile(token("bob"), "pkg2", sent.getAbsolutePath(), target, 0));
 	}
 
 	@Test

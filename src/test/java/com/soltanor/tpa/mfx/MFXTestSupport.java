@@ -10,7 +10,6 @@ import java.util.Random;
 import com.soltanor.tpa.mfx.example.SendFilesExample;
 
 import mfxserver.MFXServer;
-import net.trubiquity.tpa.identity.impl.TRUCoreKeyStore;
 import net.trubiquity.tpa.objects.identity.IIdentityToken;
 
 import org.junit.After;
@@ -27,7 +26,6 @@ public abstract class MFXTestSupport {
 	protected MFXServer server;
 	protected final List<String> events = new ArrayList<String>();
 	protected final MFXActionListener listener = e -> events.add(e.Action + " " + e.FileName);
-	protected final TRUCoreKeyStore keyStore = new TRUCoreKeyStore();
 
 	@Before
 	public void startServer() throws IOException {

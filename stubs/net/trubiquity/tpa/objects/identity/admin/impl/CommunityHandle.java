@@ -21,9 +21,4 @@ public class CommunityHandle {
 	public Community get(IIdentityToken token) throws ServiceException {
 		return ((IdentityResolverStub) Resources.getInstance().get(IdentityResolverStub.class)).getCommunity(token, this);
 	}
-
-	@Override
-	public String toString() {
-		return url;
-	}
 }
