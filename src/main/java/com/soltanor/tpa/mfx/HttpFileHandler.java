@@ -58,8 +58,10 @@ public class HttpFileHandler {
 	     HttpPost httppost = new HttpPost(baseUrl + "/upload");
 	     
 	     httppost.addHeader( "accept", "application/json" );
-	     // uToken must be non-null, since its header name and value are read here.
-	     httppost.addHeader(uToken.getHeaderName(), uToken.toString());
+	     // A null uToken sends no token header, as in getConnection.
+	     if (uToken != null) {
+	    	 httppost.addHeader(uToken.getHeaderName(), uToken.toString());
+	     }
 
 	     String jsonToSend = JsonHelper.toJSON(chunkData);
 
