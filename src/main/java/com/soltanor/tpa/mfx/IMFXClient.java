@@ -32,27 +32,27 @@ public interface IMFXClient {
 	public static final String FILE_SIZE = "FileSize";
 	
 	/**
-	 * Returns whether the file at filePath was fetched; filesize is the expected byte count.
+	 * Returns whether the file at filePath was fetched into targetDir.
 	 */
-	public boolean downloadFile(IIdentityToken token, String packageId, String filePath, String filename, long filesize);
-	public void decryptFiles(IIdentityToken token, AWPrivateKey privateKey , AWPublicKey publicKey, List<String> bytes, String baseFileName) throws ServiceException;
-	public File encryptFile(String packageId, File fileToEncrypt, AWPrivateKey privateKey, AWPublicKey[] publicKeys) throws Exception;
-	public File encrypt( List<PublicKey> recipientPublicKeys, PrivateKey senderPrivateKey, File file, String key, CryptoData cryptoData);
+	public boolean downloadFile(IIdentityToken token, String packageId, String filePath, String targetDir, long startByte);
+	public void decryptFiles(IIdentityToken token, AWPrivateKey privateKey , AWPublicKey publicKey, List<String> files, String targetDir) throws ServiceException;
+	public File encryptFile(String encryptFolder, File fileToEncrypt, AWPrivateKey privateKey, AWPublicKey[] publicKeys) throws Exception;
+	public File encrypt( List<PublicKey> recipientPublicKeys, PrivateKey senderPrivateKey, File file, String encryptFolder, CryptoData cryptoData);
 	/**
-	 * Returns the paths of the files it decrypted, each based on baseFileName.
+	 * Returns the paths of the files it decrypted, each in downloadFolder.
 	 */
-	public List<String> downloadAdnDecryptFiles(IIdentityToken token, List<TPAPackage> packages, String baseFileName) throws ServiceException;
+	public List<String> downloadAdnDecryptFiles(IIdentityToken token, List<TPAPackage> packages, String downloadFolder) throws ServiceException;
 	/**
 	 * Encrypts each file for the given recipient keys, then uploads it asynchronously under
 	 * packageId.
 	 */
-	public void encryptAndUploadAsync(IIdentityToken token, IKeyStore keyStore, KeyData keyData, List<com.tierconnect.mfx.keymanagement.PublicKey> recipients, List<File> files, String packageId, String PBPK) throws ServiceException;
+	public void encryptAndUploadAsync(IIdentityToken token, IKeyStore keyStore, KeyData keyData, List<com.tierconnect.mfx.keymanagement.PublicKey> recipients, List<File> files, String encryFileFolder, String packageId) throws ServiceException;
 	/**
 	 * Looks up the recipients' keys itself, so a KeyException may be thrown when one is missing.
 	 */
-	public void encryptAndUploadAsync(IIdentityToken token, List<IUser> recipients, List<File> files, String packageId)throws ServiceException, KeyException;
-	public void downloadAndDecryptFiles(IIdentityToken token, IKeyStore keyStore, KeyData keyData, String sessionToken, List<String> remoteFilePaths , String packageId, boolean includeSubDir) throws ServiceException;
-	public TPAPackage fillPackage(String sdrmfxUrl, List<IUser> recipients, User currentUser, List<File> files );
+	public void encryptAndUploadAsync(IIdentityToken token, List<IUser> recipients, List<File> files, String encryFileFolder)throws ServiceException, KeyException;
+	public void downloadAndDecryptFiles(IIdentityToken token, IKeyStore keyStore, KeyData keyData, String packageId, List<String> remoteFilePaths , String targetDir, boolean withResume) throws ServiceException;
+	public TPAPackage fillPackage(String communityID, List<IUser> recipients, User currentUser, List<File> files );
 	/**
 	 * Starts the uploads and returns whether they were started, not whether they finished.
 	 */
