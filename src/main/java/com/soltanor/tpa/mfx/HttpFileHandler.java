@@ -185,11 +185,11 @@ public class HttpFileHandler {
 			// status line with a null key.
 			for(int i = 0;;i++)
 			{
-				String mine = connect.getHeaderField(i);
-				if(mine == null) 
+				String value = connect.getHeaderField(i);
+				if(value == null) 
 				   break;
 				// Repeated header names overwrite earlier values, so only the last one is kept.
-				header.put(connect.getHeaderFieldKey(i), mine);
+				header.put(connect.getHeaderFieldKey(i), value);
 			}
 			return header;
 		}

@@ -167,8 +167,8 @@ public class MFXClient implements IMFXClient {
 	 * @param uToken
 	 */
 	@Override
-	public void encryptAndUploadAsync(IIdentityToken uToken, IKeyStore keyStore, KeyData privateKeyInfo, List<PublicKey> awPublickeys, List<File> files, String encryFileFoder, String packageID) throws ServiceException {
-		String encryptedFileDir = getTargetFilePathForEncryption(encryFileFoder, packageID);
+	public void encryptAndUploadAsync(IIdentityToken uToken, IKeyStore keyStore, KeyData privateKeyInfo, List<PublicKey> recipientPublicKeys, List<File> files, String encryFileFolder, String packageID) throws ServiceException {
+		String encryptedFileDir = getTargetFilePathForEncryption(encryFileFolder, packageID);
 		PrivateKey privateKey = null;
 		try {
 			privateKey = getPrivateKey(uToken, keyStore, privateKeyInfo);
@@ -177,11 +177,11 @@ public class MFXClient implements IMFXClient {
 		}
 		List<File> encryptedFiles = new ArrayList<File>();
 		for (File file : files) {
-			//use the package folder under 'encryFileFoder' to store all encrypted files for uploading
+			//use the package folder under 'encryFileFolder' to store all encrypted files for uploading
 			File encryptFile = null;
 			try {
 				CryptoData cryptoData =  new CryptoData(file, encryptedFileDir);
-				encryptFile = encrypt(awPublickeys, privateKey, file, encryptedFileDir,cryptoData);
+				encryptFile = encrypt(recipientPublicKeys, privateKey, file, encryptedFileDir,cryptoData);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -275,7 +275,7 @@ public class MFXClient implements IMFXClient {
 			e1.printStackTrace();
 		}
 		int statusCode = 0;
-		FileOutputStream outpuStream = null;
+		FileOutputStream outputStream = null;
 		InputStream inputStream = null;
 		try{
 			statusCode = connection.getResponseCode();
@@ -287,9 +287,9 @@ public class MFXClient implements IMFXClient {
 				new File(targetDir).mkdirs();
 			}
 			String filePath = targetDir +new File(fileName).getName();
-			outpuStream = new FileOutputStream(new File(filePath));
+			outputStream = new FileOutputStream(new File(filePath));
 			inputStream = connection.getInputStream();
-			Util.copyStream(inputStream, outpuStream, 4096, -1, new CopyStreamListener() {
+			Util.copyStream(inputStream, outputStream, 4096, -1, new CopyStreamListener() {
 				@Override
 				public void bytesTransferred(CopyStreamEvent event) {
 				}
@@ -311,7 +311,7 @@ public class MFXClient implements IMFXClient {
 			return false;
 		}finally{
 			IOUtils.closeQuietly(inputStream);
-			IOUtils.closeQuietly(outpuStream);
+			IOUtils.closeQuietly(outputStream);
 		}
 		return true;
 	}
@@ -431,7 +431,7 @@ public class MFXClient implements IMFXClient {
 		
 	}
 	@Override
-	public File encrypt(List<PublicKey> awPublickeys,PrivateKey privateKey ,File objFile, String encryptFolder, CryptoData cryptoData) {
+	public File encrypt(List<PublicKey> recipientPublicKeys,PrivateKey privateKey ,File objFile, String encryptFolder, CryptoData cryptoData) {
 		DataExchangeProgressEventArgs progress = new DataExchangeProgressEventArgs();
 		progress.setAction(Actions.Encrypting);
 		progress.setFileName(objFile.getName());
@@ -440,7 +440,7 @@ public class MFXClient implements IMFXClient {
 		try{
 			EncryptionService encryptionService = new EncryptionService();
 			cryptoData = new CryptoData(objFile, encryptFolder);
-			encryptedFile = encryptionService.encrypt(awPublickeys, privateKey, cryptoData);
+			encryptedFile = encryptionService.encrypt(recipientPublicKeys, privateKey, cryptoData);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -617,27 +617,27 @@ public class MFXClient implements IMFXClient {
 	 * @param senderToken sender's identity token
 	 * @param recipients a list of user
 	 * @param files a list of files
-	 * @param encryFileFoder
+	 * @param encryFileFolder
 	 * @throws ServiceException
 	 * @throws KeyException
 	 */
 
 	@Override
-	public void encryptAndUploadAsync(IIdentityToken senderToken, List<IUser> recipients, List<File> files,String encryFileFoder)
+	public void encryptAndUploadAsync(IIdentityToken senderToken, List<IUser> recipients, List<File> files,String encryFileFolder)
 			throws ServiceException, KeyException {
 		UserProfile sender = (UserProfile)mProfileAdministrationStub.getMyProfile(senderToken);
 		
 		List<IMembershipGroupHandle> lsCommunities = mCommunityAdministrationStub.getCommunitiesOfUser(senderToken, sender);
 		Community community = (Community)lsCommunities.get(0);
 		KeyData senderPrivateKeyInfo = new KeyData();
-		List<PublicKey> awPublickeys= new ArrayList<PublicKey>();
+		List<PublicKey> recipientPublicKeys= new ArrayList<PublicKey>();
 		senderPrivateKeyInfo.setUserHandle(sender);
 		senderPrivateKeyInfo.setKeyType(KeyType.UserPrivateKeyOnServer);
 
 		if (community.getEncryptionType() != ICommunity.CommunityEncryptionType.CommunityKeyEncryption) {
 			for (IUser recipient : recipients) {
 				PublicKey publicKey = keyService.createPublicKey(recipient.getUsername(), recipient.getPublicKey());
-				awPublickeys.add(publicKey);
+				recipientPublicKeys.add(publicKey);
 			}
 		} else {
 			CommunityHandle communityHandle = new CommunityHandle(mCommunityAdministrationStub.handler.getBaseUrl() + "community/" + community.getCommunityUniqueID(),community.getCommunityUniqueID());
@@ -654,14 +654,14 @@ public class MFXClient implements IMFXClient {
 				passPhrase = profile.getUsername();
 			}
 			PublicKey publicKey = keyService.createPublicKey(passPhrase, encryptionKey.KeyString);
-			awPublickeys.add(publicKey);
+			recipientPublicKeys.add(publicKey);
 		}
 
 		TPAPackage mTPAPackage = fillPackage(community.getCommunityUniqueID(), recipients, sender, files);
 		PackageHandle packageHandle = (PackageHandle)mTRUShareSimpleClient.createPackage(senderToken, mTPAPackage, "", 1);
         String packageUrl = packageHandle.getURL();
         String packageID = packageUrl.substring(packageUrl.lastIndexOf("/")+1);
-		encryptAndUploadAsync(senderToken, keyStore, senderPrivateKeyInfo, awPublickeys, files, encryFileFoder,packageID);
+		encryptAndUploadAsync(senderToken, keyStore, senderPrivateKeyInfo, recipientPublicKeys, files, encryFileFolder,packageID);
 
 		mTRUShareSimpleClient.actionPackageAsync(senderToken, packageHandle,IShare.ShareActions.Send, null, null, new TRUShareSimpleClient.IAsyncCallback<Boolean>() {
 
@@ -685,14 +685,14 @@ public class MFXClient implements IMFXClient {
 		}
 		new File(targetPath).mkdir();
 		List<String> files=new ArrayList<String>();
-		for (TPAPackage pgkhd : pkgList) {
+		for (TPAPackage pkg : pkgList) {
 			
-			PackageHandle handle = (PackageHandle)pgkhd.getHandle();
+			PackageHandle handle = (PackageHandle)pkg.getHandle();
 			String packageID = handle.toString();
 			if(packageID.contains("/")){
 				packageID=packageID.substring(packageID.lastIndexOf("/")+1);
 			}
-			TPAPackage mTPAPackage = (TPAPackage)mTRUShareSimpleClient.getPackage(receiverToken, pgkhd.getHandle());
+			TPAPackage mTPAPackage = (TPAPackage)mTRUShareSimpleClient.getPackage(receiverToken, pkg.getHandle());
 			
 
 			List<String> packageFiles = new ArrayList<String>();
@@ -706,7 +706,7 @@ public class MFXClient implements IMFXClient {
 				}
 			}
 			for (String packageFile : packageFiles) files.add(targetPath + new File(packageFile).getName());
-			PackageDetails packageDetails = PackageDetails.getPackageDetails(pgkhd);
+			PackageDetails packageDetails = PackageDetails.getPackageDetails(pkg);
 
 
 			CommunityHandle communityHandle = new CommunityHandle(mCommunityAdministrationStub.handler.getBaseUrl() + "community/" + packageDetails.CommunityID, packageDetails.CommunityID);
@@ -725,7 +725,7 @@ public class MFXClient implements IMFXClient {
 
 			downloadAndDecryptFiles(receiverToken, keyStore, recipientPrivateKeyInfo, packageID, packageFiles, targetPath,true);
 
-			mTRUShareSimpleClient.actionPackageAsync(receiverToken, pgkhd.getHandle(), IShare.ShareActions.Download, null, packageDetails.Recipients, new TRUShareSimpleClient.IAsyncCallback<Boolean>() {
+			mTRUShareSimpleClient.actionPackageAsync(receiverToken, pkg.getHandle(), IShare.ShareActions.Download, null, packageDetails.Recipients, new TRUShareSimpleClient.IAsyncCallback<Boolean>() {
 
 				@Override
 				public void onSuccess(Boolean arg0) {
