@@ -77,7 +77,7 @@ public class HttpFileHandler {
 	     response = httpclient.execute(httppost);
 	     
 	     // Any status but 200 counts as failure, including other 2xx codes.
-	     if(response.getStatusLine().getStatusCode() != 200)
+	     if(response.getStatusLine().getStatusCode() != HttpURLConnection.HTTP_OK)
 	     {
 	    	 return false;
 	     }
@@ -156,7 +156,7 @@ public class HttpFileHandler {
 				
 			} catch (IOException e) {
 				// Any IOException is reported as a ServiceException with status 500.
-				throw new ServiceException(500, e);
+				throw new ServiceException(HttpURLConnection.HTTP_INTERNAL_ERROR, e);
 			}
 		}
 	  

@@ -280,7 +280,7 @@ public class MFXClient implements IMFXClient {
 		try{
 			statusCode = connection.getResponseCode();
 			logger.debug("download http response code = " + statusCode);
-			if(statusCode != 200){
+			if(statusCode != HttpURLConnection.HTTP_OK){
 				return false;
 			}
 			if(!new File(targetDir).exists()){
@@ -289,7 +289,7 @@ public class MFXClient implements IMFXClient {
 			String filePath = targetDir +new File(fileName).getName();
 			outputStream = new FileOutputStream(new File(filePath));
 			inputStream = connection.getInputStream();
-			Util.copyStream(inputStream, outputStream, 4096, -1, new CopyStreamListener() {
+			Util.copyStream(inputStream, outputStream, 4096, CopyStreamEvent.UNKNOWN_STREAM_SIZE, new CopyStreamListener() {
 				@Override
 				public void bytesTransferred(CopyStreamEvent event) {
 				}
@@ -527,7 +527,7 @@ public class MFXClient implements IMFXClient {
 
 		Key key = EncryptionUtil.create_aes_key(encKeyStr.getBytes(), 0, encKeyStr.length());
 		Cipher aesEncKeyDecryptCipher = EncryptionUtil.getAESCipher();
-		aesEncKeyDecryptCipher.init(1, key, ivspec);
+		aesEncKeyDecryptCipher.init(Cipher.DECRYPT_MODE, key, ivspec);
 		byte[] encKeyDecryptedArray = aesEncKeyDecryptCipher.doFinal(data);
 
 		AWPrivateKey privatekey = new AWPrivateKey(encKeyDecryptedArray);
@@ -583,15 +583,15 @@ public class MFXClient implements IMFXClient {
 		} catch (CodingException e) {
 			e.printStackTrace();
 		}
-		mtList.add("PackageDetails", pkgDetailString);
+		mtList.add(PACKAGE_DETAILS, pkgDetailString);
 		Name creator = new Name(sender.getName().toString());
 		PackageHeader header = new PackageHeader(sender.getUsername(), 0, System.currentTimeMillis(), creator, mtList);
 		List<PackagePayload> payloads = new ArrayList<PackagePayload>();
 		for (File file : files) {
 			IPayloadTemplate payload = new PayloadTemplate();
 			MetaDataList payloadMetaData = new MetaDataList();
-			payloadMetaData.add("FilePath", file.getAbsolutePath());
-			payloadMetaData.add("FileSize", String.valueOf(file.length()));
+			payloadMetaData.add(FILE_PATH, file.getAbsolutePath());
+			payloadMetaData.add(FILE_SIZE, String.valueOf(file.length()));
 			payload.addToMetaDataList(payloadMetaData);
 			payload.setCreator(creator);
 			payload.setPayloadType(IPayload.PayloadType.UrlReference);
@@ -700,8 +700,8 @@ public class MFXClient implements IMFXClient {
 				IMetaDataList metaData = payload.getMetaData();
 				metaData.getLabels();
 				for (String label : metaData.getLabels()) {
-					if (label.equals("FilePath")) {
-						packageFiles.add(metaData.get("FilePath"));
+					if (label.equals(FILE_PATH)) {
+						packageFiles.add(metaData.get(FILE_PATH));
 					}
 				}
 			}
