@@ -139,7 +139,7 @@ public class HttpFileHandler {
 		final ChunkData data = new ChunkData();
 		data.FileName = "abc.xml";
 		data.PackageID = "weirw-23498234-91023";
-		new HttpFileHandler("").postWithFileAsync(null, data, new String("123").getBytes(), "abc.xml");
+		new HttpFileHandler("").postWithFileAsync(null, data, "123".getBytes(), "abc.xml");
 	}
 	  /**
 	   * relativeURL is appended with no separator, so it must begin with "/" unless baseUrl ends

@@ -530,16 +530,13 @@ public class MFXClient implements IMFXClient {
 		aesEncKeyDecryptCipher.init(Cipher.DECRYPT_MODE, key, ivspec);
 		byte[] encKeyDecryptedArray = aesEncKeyDecryptCipher.doFinal(data);
 
-		AWPrivateKey privatekey = new AWPrivateKey(encKeyDecryptedArray);
-
-		return privatekey;
+		return new AWPrivateKey(encKeyDecryptedArray);
 	
 	}
 	private AWPublicKey createPublicKey(IIdentityToken uToken, IKeyStore keyStore, KeyData publickeyinfo) throws Exception {
 		PublicKey publicKey = getPublicKey(uToken, keyStore, publickeyinfo);
 	    byte[] data = encryptionTest.Util.hexStringToByteArray(publicKey.getHexEncodedKey());
-		AWPublicKey privatekey = new AWPublicKey(data);
-		return privatekey;
+		return new AWPublicKey(data);
 	}
 	private PublicKey getPublicKey(IIdentityToken uToken, IKeyStore keyStore, KeyData publicKeyInfo) throws ServiceException {
 		EncryptionKey publicKey = keyStore.GetPublicKey(uToken, publicKeyInfo);
@@ -606,8 +603,7 @@ public class MFXClient implements IMFXClient {
 		}
 		
 		PackageHandle pHandle = new PackageHandle("");
-		TPAPackage mTPAPackage = new TPAPackage(pHandle, header, payloads);
-		return mTPAPackage;
+		return new TPAPackage(pHandle, header, payloads);
 		
 	}
 	/**
@@ -679,11 +675,10 @@ public class MFXClient implements IMFXClient {
 	}
 	@Override
 	public List<String> downloadAdnDecryptFiles(IIdentityToken receiverToken, List<TPAPackage> pkgList, String downloadFolder) throws ServiceException{
-		String targetPath = downloadFolder;
-		if (new File(targetPath).exists()) {
-			new File(targetPath).deleteOnExit();
+		if (new File(downloadFolder).exists()) {
+			new File(downloadFolder).deleteOnExit();
 		}
-		new File(targetPath).mkdir();
+		new File(downloadFolder).mkdir();
 		List<String> files=new ArrayList<String>();
 		for (TPAPackage pkg : pkgList) {
 			
@@ -705,7 +700,7 @@ public class MFXClient implements IMFXClient {
 					}
 				}
 			}
-			for (String packageFile : packageFiles) files.add(targetPath + new File(packageFile).getName());
+			for (String packageFile : packageFiles) files.add(downloadFolder + new File(packageFile).getName());
 			PackageDetails packageDetails = PackageDetails.getPackageDetails(pkg);
 
 
@@ -723,7 +718,7 @@ public class MFXClient implements IMFXClient {
 			}
 			
 
-			downloadAndDecryptFiles(receiverToken, keyStore, recipientPrivateKeyInfo, packageID, packageFiles, targetPath,true);
+			downloadAndDecryptFiles(receiverToken, keyStore, recipientPrivateKeyInfo, packageID, packageFiles, downloadFolder,true);
 
 			mTRUShareSimpleClient.actionPackageAsync(receiverToken, pkg.getHandle(), IShare.ShareActions.Download, null, packageDetails.Recipients, new TRUShareSimpleClient.IAsyncCallback<Boolean>() {
 
